@@ -221,7 +221,7 @@ class MyView extends View {
                     paint.setColor(Color.argb(3, 80, 80, 80));
                     paint.setStyle(Paint.Style.FILL);
                     canvas.drawRect(xLine2, 0, xLine3, heightSize, paint);
-                } else if(xLine3 < point.x  &&  point.x < bkLineL3) { // 白鍵領域 その4
+                } else if(xLine3 <= point.x  &&  point.x < bkLineL3) { // 白鍵領域 その4
                     paint.setColor(Color.argb(3, 80, 80, 80));
                     paint.setStyle(Paint.Style.FILL);
                     canvas.drawRect(xLine3, 0, xLine4, heightSize, paint);
@@ -237,7 +237,7 @@ class MyView extends View {
                     paint.setColor(Color.argb(3, 80, 80, 80));
                     paint.setStyle(Paint.Style.FILL);
                     canvas.drawRect(xLine6, 0, xLine7, heightSize, paint);
-                } else if(xLine7 < point.x  &&  point.x < bkLineL6) { // 白鍵領域 その8
+                } else if(xLine7 <= point.x  &&  point.x < bkLineL6) { // 白鍵領域 その8
                     paint.setColor(Color.argb(3, 80, 80, 80));
                     paint.setStyle(Paint.Style.FILL);
                     canvas.drawRect(xLine7, 0, widthSize, heightSize, paint);

@@ -186,6 +186,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void gapOnAWhiteKeysLeftLineIsShadedAsThatKey() {
+        touch(MotionEvent.ACTION_DOWN, view.xLine3, BLACK_Y);
+        assertEquals(1, played(R.raw.f));
+        assertTrue(pixel(view.xLine3 + 20, BLACK_Y) != 0xe6e6e6);
+        touch(MotionEvent.ACTION_UP, view.xLine3, BLACK_Y);
+        touch(MotionEvent.ACTION_DOWN, view.xLine7, BLACK_Y);
+        assertEquals(1, played(R.raw.cc));
+        assertTrue(pixel(view.xLine7 + 20, BLACK_Y) != 0xe6e6e6);
+    }
+
+    @Test
     public void blackKeyBoundsIncludeBothEdgesAndReachTheRightEdge() {
         tap(view.bkLineR1, BLACK_Y);
         assertEquals(1, played(R.raw.c_));
