@@ -65,7 +65,7 @@ class MyView extends View {
 
         // soundPool is static, yet every constructed view replaces it, so all instances play
         // through the pool built last. Up to 14 streams, one per note.
-        this.soundPool = new SoundPool(SE_MAX, AudioManager.STREAM_SYSTEM, 0);
+        this.soundPool = new SoundPool(SE_MAX, AudioManager.STREAM_MUSIC, 0);
         for (int i = 0; i < SE_MAX; i++) {
             // sounds[i] keeps the load ID in SE_TYPE order. Index i is the note slot in both
             // sounds and soundsId: 0 c, 1 c#, 2 d, 3 d#, 4 e, 5 f, 6 f#, 7 g, 8 g#, 9 a, 10 a#, 11
@@ -350,8 +350,7 @@ class MyView extends View {
     public boolean onTouchEvent(final MotionEvent event) {
         int action = event.getAction();
         // This is a pointer index taken from the action bits, not a pointer id. For ACTION_MOVE
-        // these bits are zero, so moves update only the pointer at index 0. Other fingers keep
-        // their recorded point and note until they lift.
+        // these bits are zero, so the move case updates the other fingers first, then index 0.
         int n = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
         // myPoints and oldSound are keyed by this id, which stays fixed for a finger while indices
         // shift as other fingers lift.
@@ -375,7 +374,20 @@ class MyView extends View {
                 // since mySoundPlay skips a note equal to oldSound.
                 oldSound[myPointerId] = "noSound";
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // The gesture ends with no lifts, so every finger's note stops as if it lifted.
+                for (Integer id : myPoints.keySet()) {
+                    mySoundStop((int)myPoints.get(id).x, (int)myPoints.get(id).y);
+                    oldSound[id] = "noSound";
+                }
+                myPoints.clear();
+                break;
             case MotionEvent.ACTION_MOVE:
+                for (int i = 1; i < event.getPointerCount(); i++) {
+                    myPoints.put(event.getPointerId(i), new PointF((int)event.getX(i), (int)event.getY(i)));
+                    mySoundPlay((int)event.getX(i), (int)event.getY(i), event.getPointerId(i));
+                }
+                // Falls through to update index 0.
             case MotionEvent.ACTION_POINTER_DOWN:
                 x = (int)event.getX(n);
                 y = (int)event.getY(n);

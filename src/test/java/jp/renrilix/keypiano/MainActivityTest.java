@@ -83,7 +83,7 @@ public class MainActivityTest {
         touch(MotionEvent.ACTION_UP, x, y);
     }
 
-    /** A second finger, pointer id 1 at index 1, goes down or up beside pointer 0. */
+    /** A second finger, pointer id 1 at index 1, goes down, moves or goes up beside pointer 0. */
     private void secondFinger(int action, float x0, float y0, float x1, float y1) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
@@ -96,7 +96,8 @@ public class MainActivityTest {
         coords[0].y = y0;
         coords[1].x = x1;
         coords[1].y = y1;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+        int index = action == MotionEvent.ACTION_MOVE ? 0 : 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action | index,
                 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
@@ -182,6 +183,16 @@ public class MainActivityTest {
         int gStream = pool().lastStream;
         secondFinger(MotionEvent.ACTION_POINTER_UP, 60, WHITE_Y, 610, WHITE_Y);
         assertEquals(List.of(gStream), pool().stopped);
+
+        pool().stopped.clear();
+        secondFinger(MotionEvent.ACTION_POINTER_DOWN, 60, WHITE_Y, 610, WHITE_Y);
+        gStream = pool().lastStream;
+        secondFinger(MotionEvent.ACTION_MOVE, 60, WHITE_Y, 740, WHITE_Y);
+        assertEquals(1, played(R.raw.a));
+        int aStream = pool().lastStream;
+        secondFinger(MotionEvent.ACTION_POINTER_UP, 60, WHITE_Y, 740, WHITE_Y);
+        assertEquals(List.of(gStream, aStream), pool().stopped);
+        assertEquals(1, played(R.raw.c));
     }
 
     @Test
