@@ -377,15 +377,18 @@ class MyView extends View {
             case MotionEvent.ACTION_CANCEL:
                 // The gesture ends with no lifts, so every finger's note stops as if it lifted.
                 for (Integer id : myPoints.keySet()) {
-                    mySoundStop((int)myPoints.get(id).x, (int)myPoints.get(id).y);
+                    PointF point = myPoints.get(id);
+                    mySoundStop((int)point.x, (int)point.y);
                     oldSound[id] = "noSound";
                 }
                 myPoints.clear();
                 break;
             case MotionEvent.ACTION_MOVE:
                 for (int i = 1; i < event.getPointerCount(); i++) {
-                    myPoints.put(event.getPointerId(i), new PointF((int)event.getX(i), (int)event.getY(i)));
-                    mySoundPlay((int)event.getX(i), (int)event.getY(i), event.getPointerId(i));
+                    x = (int)event.getX(i);
+                    y = (int)event.getY(i);
+                    myPoints.put(event.getPointerId(i), new PointF(x, y));
+                    mySoundPlay(x, y, event.getPointerId(i));
                 }
                 // Falls through to update index 0.
             case MotionEvent.ACTION_POINTER_DOWN:
