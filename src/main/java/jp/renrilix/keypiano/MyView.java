@@ -427,7 +427,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[2]);
                     }
                     //cの音を鳴らす
-                    soundsId[0] = soundPool.play(sounds[0], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[0] = soundPool.play(sounds[0], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "c";
                 }
             } else if (x < xLine2) {
@@ -442,7 +442,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[4]);
                     }
                     //dの音を鳴らす
-                    soundsId[2] = soundPool.play(sounds[2], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[2] = soundPool.play(sounds[2], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "d";
                 }
             } else if (x < xLine3) {
@@ -455,7 +455,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[5]);
                     }
                     //eの音を鳴らす
-                    soundsId[4] = soundPool.play(sounds[4], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[4] = soundPool.play(sounds[4], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "e";
                 }
             } else if(x < xLine4){
@@ -468,7 +468,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[7]);
                     }
                     //fの音を鳴らす
-                    soundsId[5] = soundPool.play(sounds[5], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[5] = soundPool.play(sounds[5], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "f";
                 }
             } else if(x < xLine5){
@@ -483,7 +483,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[9]);
                     }
                     //gの音を鳴らす
-                    soundsId[7] = soundPool.play(sounds[7], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[7] = soundPool.play(sounds[7], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "g";
                 }
             } else if(x < xLine6){
@@ -498,7 +498,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[11]);
                     }
                     //aの音を鳴らす
-                    soundsId[9] = soundPool.play(sounds[9], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[9] = soundPool.play(sounds[9], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "a";
                 }
             } else if(x < xLine7){
@@ -511,7 +511,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[12]);
                     }
                     //bの音を鳴らす
-                    soundsId[11] = soundPool.play(sounds[11], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[11] = soundPool.play(sounds[11], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "b";
                 }
             } else{
@@ -522,7 +522,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[13]);
                     }
                     //高いcの音を鳴らす
-                    soundsId[12] = soundPool.play(sounds[12], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[12] = soundPool.play(sounds[12], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "cc";
                 }
             }
@@ -539,7 +539,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[2]);
                     }
                     //cの音を鳴らす
-                    soundsId[0] = soundPool.play(sounds[0], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[0] = soundPool.play(sounds[0], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "c";
                 }
             }else if(bkLineL1<= x  &&  x <=bkLineR1 ){// c#
@@ -550,7 +550,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[2]);
                     }
                     //c#の音を鳴らす
-                    soundsId[1] = soundPool.play(sounds[1], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[1] = soundPool.play(sounds[1], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "c_";
                 }
             }else if(bkLineR1 < x  &&  x < bkLineL2){// 白2
@@ -565,7 +565,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[4]);
                     }
                     //dの音を鳴らす
-                    soundsId[2] = soundPool.play(sounds[2], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[2] = soundPool.play(sounds[2], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "d";
                 }
             } else if(bkLineL2<= x  &&  x <=bkLineR2 ){// d#
@@ -576,7 +576,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[4]);
                     }
                     //d#の音を鳴らす
-                    soundsId[3] = soundPool.play(sounds[3], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[3] = soundPool.play(sounds[3], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "d_";
                 }
             }else if(bkLineR2 < x  &&  x < xLine3){// 白3
@@ -589,7 +589,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[5]);
                     }
                     //eの音を鳴らす
-                    soundsId[4] = soundPool.play(sounds[4], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[4] = soundPool.play(sounds[4], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "e";
                 }
             } else if(xLine3<= x  &&  x <bkLineL3 ){// 白4
@@ -602,7 +602,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[7]);
                     }
                     //fの音を鳴らす
-                    soundsId[5] = soundPool.play(sounds[5], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[5] = soundPool.play(sounds[5], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "f";
                 }
             } else if(bkLineL3<= x  &&  x <=bkLineR3 ){// f#
@@ -613,7 +613,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[7]);
                     }
                     //f#の音を鳴らす
-                    soundsId[6] = soundPool.play(sounds[6], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[6] = soundPool.play(sounds[6], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "f_";
                 }
             }else if(bkLineR3 < x  &&  x < bkLineL4){// 白5
@@ -628,7 +628,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[9]);
                     }
                     //gの音を鳴らす
-                    soundsId[7] = soundPool.play(sounds[7], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[7] = soundPool.play(sounds[7], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "g";
                 }
             } else if(bkLineL4<= x  &&  x <=bkLineR4 ){// g#
@@ -639,7 +639,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[9]);
                     }
                     //g#の音を鳴らす
-                    soundsId[8] = soundPool.play(sounds[8], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[8] = soundPool.play(sounds[8], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "g_";
                 }
             }else if(bkLineR4 < x  &&  x < bkLineL5){// 白6
@@ -654,7 +654,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[11]);
                     }
                     //aの音を鳴らす
-                    soundsId[9] = soundPool.play(sounds[9], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[9] = soundPool.play(sounds[9], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "a";
                 }
             } else if(bkLineL5<= x  &&  x <=bkLineR5 ){// a#
@@ -665,7 +665,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[11]);
                     }
                     //a#の音を鳴らす
-                    soundsId[10] = soundPool.play(sounds[10], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[10] = soundPool.play(sounds[10], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "a_";
                 }
             }else if(bkLineR5 < x  &&  x <xLine7){// 白7
@@ -678,7 +678,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[12]);
                     }
                     //bの音を鳴らす
-                    soundsId[11] = soundPool.play(sounds[11], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[11] = soundPool.play(sounds[11], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "b";
                 }
             }else if(xLine7<= x  &&  x <bkLineL6){// 白8
@@ -689,7 +689,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[13]);
                     }
                     //高いcの音を鳴らす
-                    soundsId[12] = soundPool.play(sounds[12], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[12] = soundPool.play(sounds[12], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "cc";
                 }
             }else if(bkLineL6<= x  &&  x <=widthSize ) {// 高いc#
@@ -698,7 +698,7 @@ class MyView extends View {
                         soundPool.stop(soundsId[12]);
                     }
                     //高いc#の音を鳴らす
-                    soundsId[13] = soundPool.play(sounds[13], (float) 1.0, (float) 1.0, 1, 0, (float) 1);
+                    soundsId[13] = soundPool.play(sounds[13], 1.0f, 1.0f, 1, 0, 1.0f);
                     oldSound[myId] = "cc_";
                 }
 
