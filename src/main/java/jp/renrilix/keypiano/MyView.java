@@ -65,13 +65,13 @@ class MyView extends View {
 
         // soundPool is static, yet every constructed view replaces it, so all instances play
         // through the pool built last. Up to 14 streams, one per note.
-        this.soundPool = new SoundPool(SE_MAX, AudioManager.STREAM_MUSIC, 0);
+        soundPool = new SoundPool(SE_MAX, AudioManager.STREAM_MUSIC, 0);
         for (int i = 0; i < SE_MAX; i++) {
             // sounds[i] keeps the load ID in SE_TYPE order. Index i is the note slot in both
             // sounds and soundsId: 0 c, 1 c#, 2 d, 3 d#, 4 e, 5 f, 6 f#, 7 g, 8 g#, 9 a, 10 a#, 11
             // b, 12 high c, 13 high c#. Loading is asynchronous, so a play before it finishes
             // returns stream 0 and stays silent.
-            sounds[i] = this.soundPool.load(context, SE_TYPE[i], 1);
+            sounds[i] = soundPool.load(context, SE_TYPE[i], 1);
         }
 
     }
